@@ -1,0 +1,16 @@
+/*
+ * Part of the replacement for the messaging SDK (outside code that no registry serves): the JSON key of
+ * a field of a JsonSerializable.
+ */
+package com.tencent.imsdk.tool.json;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface JsonProp {
+    String name();
+}
