@@ -61,7 +61,7 @@ public class Start {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(
 				(Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch)
-				.setup().visible().windowFocusChanged(true);
+				.setup().windowFocusChanged(true);
 		IMFriend.setChannel("Efun");
 		EfunFriend friend = new EfunFriend();
 		friend.initialize(controller.get());
@@ -100,8 +100,9 @@ public class Start {
 			return "manufacturer " + rest;
 		case "storage":
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[1]));
-			ShadowStatFs.registerStats(Environment.getDataDirectory(), Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[1]));
+			for (java.io.File dir : new java.io.File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+				ShadowStatFs.registerStats(dir, Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[1]));
+			}
 			return "storage mounted, blocks " + args[0] + ", available " + args[1];
 		case "battery":
 			controller.get().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(args[0]))
