@@ -207,6 +207,13 @@ public class MainActivity extends ApolloPlayerActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The battery receiver registered in onCreate.
+		this.unregisterReceiver(mBateeryReceiver);
+		super.onDestroy();
+	}
+
 	// 全屏显示
 	void setFullScreen() {
 		// Flags build up by API level: HIDE_NAVIGATION from 14, layout and FULLSCREEN from 16,
@@ -555,12 +562,13 @@ public class MainActivity extends ApolloPlayerActivity {
 		String[] CPUusage = null;
 
 		String[] SYSusage = null;
+		Process p = null;
 		try {
 			// Set before exec, so any failure, including a line that does not parse, returns
 			// "0,0".
 			ret = "0,0";
 
-			Process p = Runtime.getRuntime().exec("top -n 1");
+			p = Runtime.getRuntime().exec("top -n 1");
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			while ((Result = br.readLine()) != null) {
 				if (Result.trim().length() < 1) {
@@ -577,6 +585,11 @@ public class MainActivity extends ApolloPlayerActivity {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			// Ends top and closes its streams, the reader's among them.
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		return ret;

@@ -1,8 +1,9 @@
 /*
  * Part of the replacement for the messaging SDK (outside code that no registry serves): an object whose
  * public JsonProp fields are filled from JSON and given back as JSON. A list field names its element
- * class in JsonList; that class is a JsonSerializable too. Subclasses give their JsonProp fields no
- * initial values, since those would overwrite what the JSON constructors filled in.
+ * class in JsonList by its binary name (a nested class after a '$'); that class is a JsonSerializable
+ * too. Subclasses give their JsonProp fields no initial values, since those would overwrite what the
+ * JSON constructors filled in.
  */
 package com.tencent.imsdk.tool.json;
 
@@ -35,7 +36,7 @@ public class JsonSerializable {
                 JsonList list = field.getAnnotation(JsonList.class);
                 if (list != null) {
                     JSONArray array = obj.getJSONArray(name);
-                    Class<?> type = classNamed(list.type());
+                    Class<?> type = Class.forName(list.type(), true, getClass().getClassLoader());
                     List<Object> items = new ArrayList<Object>();
                     for (int i = 0; i < array.length(); i++) {
                         items.add(type.getConstructor(JSONObject.class).newInstance(array.getJSONObject(i)));
@@ -82,18 +83,5 @@ public class JsonSerializable {
             throw new IllegalStateException(e);
         }
         return obj;
-    }
-
-    /** Loads a class by its full name, where a nested class may stand behind a dot instead of a '$'. */
-    private Class<?> classNamed(String name) throws ClassNotFoundException {
-        try {
-            return Class.forName(name, true, getClass().getClassLoader());
-        } catch (ClassNotFoundException e) {
-            int dot = name.lastIndexOf('.');
-            if (dot < 0) {
-                throw e;
-            }
-            return classNamed(name.substring(0, dot) + '$' + name.substring(dot + 1));
-        }
     }
 }

@@ -61,7 +61,7 @@ public class MemberInfoRequest extends BaseRequest {
         this.appPackageVersion = "3.1.0.1";
         this.loginType = loginType;
         this.deviceType = "android";
-        this.fromType = "sdk";
+        this.fromType = fromType;
         // Client time is taken when the object is built, not when it is sent, so it can differ
         // from the timestamp argument.
         this.ltClient = TimeFormatUtil.LongFormatDate3(System.currentTimeMillis());

@@ -83,12 +83,13 @@ public class EfunFriend extends IMFriendBase {
             @Override
             public void onSuccess(String json) {
                 IMFriendResult result=new IMFriendResult();
-                // If the reply cannot be parsed, an empty result is still passed to onSuccess
-                // instead of onError.
+                // A reply that cannot be parsed is passed to onError as a SYSTEM error.
                 try {
                     result = new IMFriendResult(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(new IMException(IMErrorDef.SYSTEM));
+                    return;
                 }
                 callback.onSuccess(result);
             }
@@ -199,6 +200,7 @@ public class EfunFriend extends IMFriendBase {
                 });
             }else{
                 IMLogger.w("EfunFriend invite context is null, please check initialize first");
+                callback.onError(new IMException(IMErrorDef.SYSTEM));
             }
         }else{
             IMLogger.w("EfunFriend invite friendProfileList is null");

@@ -64,7 +64,7 @@ public class EfunFriendInfo {
 		 * updating this string too.
 		 */
 		@JsonProp(name = "friendList")
-		@JsonList(type = "com.tencent.imsdk.efun.friend.EfunFriendInfo.EfunFriendProfile")
+		@JsonList(type = "com.tencent.imsdk.efun.friend.EfunFriendInfo$EfunFriendProfile")
 		public List<EfunFriendProfile> friendList;
 
 		public EfunInvitableFriendsProfile() {

@@ -1,7 +1,6 @@
 package com.tencent.imsdk.efun.friend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +109,7 @@ public class EfunFriendTest {
     }
 
     @Test
-    public void getFriendsSendsTheLoginOnlyWhenLoggedInAndAnUnparsableReplyGivesAnEmptyResult() throws Exception {
+    public void getFriendsSendsTheLoginOnlyWhenLoggedInAndAnUnparsableReplyIsASystemError() throws Exception {
         List<Map<String, String>> queries = new ArrayList<Map<String, String>>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -139,9 +138,7 @@ public class EfunFriendTest {
         assertEquals("{iChannel=16, iGameId=77, iPage=3, iPageSize=10, iPlatform=2}", queries.get(0).toString());
         assertEquals("{iChannel=16, iGameId=77, iOpenid=open1, iPage=3, iPageSize=10, iPlatform=2, sInnerToken=tok1}",
                 queries.get(1).toString());
-        IMFriendResult empty = (IMFriendResult) outcomes.get(0);
-        assertNull(empty.friends);
-        assertNull(empty.retMsg);
+        assertEquals(IMErrorDef.SYSTEM, ((IMException) outcomes.get(0)).imsdkRetCode);
     }
 
     @Test
@@ -158,11 +155,11 @@ public class EfunFriendTest {
     public void inviteNeedsTheActivityFromInitialize() {
         EfunFriend friend = new EfunFriend();
         friend.invite(content(TWO_FRIENDS), callback);
-        assertTrue(outcomes.isEmpty());
+        assertEquals(IMErrorDef.SYSTEM, ((IMException) outcomes.get(0)).imsdkRetCode);
         assertTrue(friend.initialize(activity));
         friend.invite(content(TWO_FRIENDS), callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, outcomes.size());
+        assertEquals(IMErrorDef.SUCCESS, ((IMFriendResult) outcomes.get(1)).retCode);
     }
 
     @Test
