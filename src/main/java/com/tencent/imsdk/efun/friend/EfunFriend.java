@@ -82,7 +82,7 @@ public class EfunFriend extends IMFriendBase {
 
             @Override
             public void onSuccess(String json) {
-                IMFriendResult result=new IMFriendResult();
+                IMFriendResult result;
                 // A reply that cannot be parsed is passed to onError as a SYSTEM error.
                 try {
                     result = new IMFriendResult(json);
