@@ -51,7 +51,7 @@ public class MainActivity extends ApolloPlayerActivity {
 	 * Set in onCreate. The static entry points below reach the activity only through this field.
 	 */
 	public static MainActivity MobaActivity = null;
-	private BatteryInfoBroadcastReceiver mBateeryReceiver = null;
+	private BatteryInfoBroadcastReceiver mBatteryReceiver = null;
 	private static Handler sHideHandler = null;
 	private boolean mIsInMultiWindowMode = false;
 	private DisplayMetrics mDisplayMetric = new DisplayMetrics();
@@ -81,11 +81,11 @@ public class MainActivity extends ApolloPlayerActivity {
 
 		MainActivity.MobaActivity = this;
 
-		mBateeryReceiver = new BatteryInfoBroadcastReceiver();
+		mBatteryReceiver = new BatteryInfoBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		// ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current level right after
 		// registering rather than waiting for the next change.
-		this.registerReceiver(mBateeryReceiver, filter);
+		this.registerReceiver(mBatteryReceiver, filter);
 
 		ApolloVoiceDeviceMgr.ApolloVoiceDeviceInit(this, this);
 
@@ -210,7 +210,7 @@ public class MainActivity extends ApolloPlayerActivity {
 	@Override
 	protected void onDestroy() {
 		// The battery receiver registered in onCreate.
-		this.unregisterReceiver(mBateeryReceiver);
+		this.unregisterReceiver(mBatteryReceiver);
 		super.onDestroy();
 	}
 
@@ -377,24 +377,24 @@ public class MainActivity extends ApolloPlayerActivity {
 			File path = Environment.getExternalStorageDirectory();
 			StatFs statfs = new StatFs(path.getPath());
 			long blockSize = statfs.getBlockSize();
-			long availaBlock = statfs.getAvailableBlocks();
+			long availableBlocks = statfs.getAvailableBlocks();
 			// Bytes to MB. For example, 7680 blocks of 4096 bytes make 30 MB, which passes the
 			// check.
-			long remain = (availaBlock * blockSize) / 1024 / 1024;
+			long remain = (availableBlocks * blockSize) / 1024 / 1024;
 			if (remain < 30) { // 30MB
 				nResult = 2;
 			} else {
 				Log.d("gods", "sdcard remain " + remain + "M");
 
-				long totalmem = GetTotalMemroy();
+				long totalmem = GetTotalMemory();
 				Log.d("gods", "total mem " + totalmem + "M");
-				// GetTotalMemroy returns 0 when it cannot read the file, so a read failure reports
+				// GetTotalMemory returns 0 when it cannot read the file, so a read failure reports
 				// 3.
 				if (totalmem < 800) { // memory not enough
 					nResult = 3;
 				} else {
-					Log.d("gods", "get mBatteryStatus:" + mBateeryReceiver.mBatteryStatus + ",mBatteryPercent:" + mBateeryReceiver.mBatteryPercent);
-					if (mBateeryReceiver.mBatteryStatus != BatteryManager.BATTERY_STATUS_CHARGING && mBateeryReceiver.mBatteryPercent < 5) { // power not charge
+					Log.d("gods", "get mBatteryStatus:" + mBatteryReceiver.mBatteryStatus + ",mBatteryPercent:" + mBatteryReceiver.mBatteryPercent);
+					if (mBatteryReceiver.mBatteryStatus != BatteryManager.BATTERY_STATUS_CHARGING && mBatteryReceiver.mBatteryPercent < 5) { // power not charge
 						nResult = 4;
 					}
 				}
@@ -404,22 +404,22 @@ public class MainActivity extends ApolloPlayerActivity {
 		return nResult;
 	}
 
-	private long GetTotalMemroy() {
-		String str1 = "/proc/meminfo";
+	private long GetTotalMemory() {
+		String dir = "/proc/meminfo";
 
-		long initial_memory = 0;
+		long totalMemory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+			FileReader fr = new FileReader(dir);
+			BufferedReader br = new BufferedReader(fr, 8192);
 
 			// 读取meminfo第一行，系统总内存大小
-			initial_memory = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue() / 1024;
-			localBufferedReader.close();
+			totalMemory = Integer.valueOf(br.readLine().split("\\s+")[1]).intValue() / 1024;
+			br.close();
 		} catch (IOException e) {
 		}
 
-		return initial_memory;
+		return totalMemory;
 	}
 
 	/**
@@ -557,7 +557,7 @@ public class MainActivity extends ApolloPlayerActivity {
 
 		String ret = null;
 
-		String Result = null;
+		String line = null;
 		String[] CPUusr = null;
 		String[] CPUusage = null;
 
@@ -570,12 +570,12 @@ public class MainActivity extends ApolloPlayerActivity {
 
 			p = Runtime.getRuntime().exec("top -n 1");
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-			while ((Result = br.readLine()) != null) {
-				if (Result.trim().length() < 1) {
+			while ((line = br.readLine()) != null) {
+				if (line.trim().length() < 1) {
 				} else {
 					// Expects the first non-blank line to look like "User 12%, System 5%, ...".
 					// Splitting on "%", then on "User" and "System", gives "12,5".
-					CPUusr = Result.split("%");
+					CPUusr = line.split("%");
 					CPUusage = CPUusr[0].split("User");
 					SYSusage = CPUusr[1].split("System");
 					ret = CPUusage[1].trim() + "," + SYSusage[1].trim();
@@ -597,15 +597,15 @@ public class MainActivity extends ApolloPlayerActivity {
 
 	public int GetCurReaminBattery() {
 		// This is the raw level, not a percentage. Divide by GetTotalBattery to get a fraction.
-		return this.mBateeryReceiver.BatteryRemainning;
+		return this.mBatteryReceiver.BatteryRemainning;
 	}
 
 	public int GetTotalBattery() {
-		return this.mBateeryReceiver.BatteryTotal;
+		return this.mBatteryReceiver.BatteryTotal;
 	}
 
 	public boolean GetIsBattering() {
-		return this.mBateeryReceiver.IsBattering;
+		return this.mBatteryReceiver.IsBattering;
 	}
 
 	public int GetTelephonyNetwork() {
