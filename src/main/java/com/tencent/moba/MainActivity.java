@@ -414,7 +414,7 @@ public class MainActivity extends ApolloPlayerActivity {
 			BufferedReader br = new BufferedReader(fr, 8192);
 
 			// 读取meminfo第一行，系统总内存大小
-			totalMemory = Integer.valueOf(br.readLine().split("\\s+")[1]).intValue() / 1024;
+			totalMemory = Integer.parseInt(br.readLine().split("\\s+")[1]) / 1024;
 			br.close();
 		} catch (IOException e) {
 		}
@@ -471,9 +471,7 @@ public class MainActivity extends ApolloPlayerActivity {
 		// ROM
 		File path = Environment.getDataDirectory();
 		StatFs sf = new StatFs(path.getPath());
-		long blockSize = sf.getBlockSize();
-		// The long is cast to int to fit the int return type.
-		return (int) blockSize;
+		return sf.getBlockSize();
 	}
 
 	public int GetRomTotalBlockCount() {
@@ -482,15 +480,13 @@ public class MainActivity extends ApolloPlayerActivity {
 		// ROM
 		File path = Environment.getDataDirectory();
 		StatFs sf = new StatFs(path.getPath());
-		long totalBlocks = sf.getBlockCount();
-		return (int) totalBlocks;
+		return sf.getBlockCount();
 	}
 
 	public int GetRomAvailableBlockCount() {
 		File path = Environment.getDataDirectory();
 		StatFs sf = new StatFs(path.getPath());
-		long availableBlocks = sf.getAvailableBlocks();
-		return (int) availableBlocks;
+		return sf.getAvailableBlocks();
 	}
 
 	public String GetProperty(String _name) {
@@ -498,9 +494,7 @@ public class MainActivity extends ApolloPlayerActivity {
 	}
 
 	public String GetSystemProperty(String _name) {
-		String ret = "";
-
-		return ret;
+		return "";
 	}
 
 	public long GetTotalInternalMemorySize() {
