@@ -120,7 +120,7 @@ public class MainActivity extends ApolloPlayerActivity {
 		super.onWindowFocusChanged(hasFocus);
 		Log.i("MainActivity", "onWindowFocusChanged" + " hasFocus:" + hasFocus);
 		// API 19 and up only, because IMMERSIVE_STICKY first exists there.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (Build.MANUFACTURER.indexOf("HUAWEI") >= 0) {
 				if (hasFocus) {
 					delayedHide(500);
@@ -218,13 +218,13 @@ public class MainActivity extends ApolloPlayerActivity {
 	void setFullScreen() {
 		// Flags build up by API level: HIDE_NAVIGATION from 14, layout and FULLSCREEN from 16,
 		// IMMERSIVE_STICKY from 19.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			int uiFlag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				uiFlag |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
 			}
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				uiFlag |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			}
 			getWindow().getDecorView().setSystemUiVisibility(uiFlag);
