@@ -1,6 +1,6 @@
 /*
- * Part of the replacement for the messaging SDK (outside code that no registry serves): the full name of
- * the element class of a list field of a JsonSerializable; a nested class may be named with dots.
+ * Part of the replacement for the messaging SDK (outside code that no registry serves): the binary name
+ * of the element class of a list field of a JsonSerializable (a nested class after a '$').
  */
 package com.tencent.imsdk.tool.json;
 
